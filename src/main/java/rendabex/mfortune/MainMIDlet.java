@@ -259,7 +259,7 @@ public class MainMIDlet extends MIDlet {
 		signs[i].luckyDay = "星期六";
 		signs[i].luckyItem = "玫瑰花";
 		signs[i].goodLovers = new int[] { 0x1, 0x5, 0x9 };
-		signs[i].badLovers = new int[] { 0x0, 0x5, 0x4 };
+		signs[i].badLovers = new int[] { 0x0, 0x6, 0x4 };
 		signs[i].marriageDate = "26-37歲";
 
 		i++;

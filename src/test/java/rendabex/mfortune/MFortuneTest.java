@@ -173,6 +173,17 @@ public class MFortuneTest {
         }
     }
 
+    @Test
+    public void noSignIsBothAGoodAndABadLover() {
+        for (SignEntry sign : MainMIDlet.signs) {
+            for (int good : sign.goodLovers) {
+                for (int bad : sign.badLovers) {
+                    assertNotEquals(sign.sign, good, bad);
+                }
+            }
+        }
+    }
+
     private <T> T openService(int sign, int service, Class<T> type) throws Exception {
         SelectSignScreen signMenu = waitForScreen(SelectSignScreen.class);
         for (int i = 0; i < sign; i++) {
