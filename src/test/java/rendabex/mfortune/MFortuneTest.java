@@ -237,7 +237,10 @@ public class MFortuneTest {
     }
 
     private <T> T waitForScreen(Class<T> type) throws Exception {
-        return waitFor(() -> type.isInstance(midlet.display.getCurrent()) ? type.cast(midlet.display.getCurrent()) : null);
+        return waitFor(() -> {
+            Displayable d = midlet.display.getCurrent();
+            return type.isInstance(d) ? type.cast(d) : null;
+        });
     }
 
     private static <T> T waitFor(Callable<T> found) throws Exception {
