@@ -73,8 +73,8 @@ public class LoverScreen extends Canvas implements ManagableScreen, Runnable, Co
         synchronized (this) {
             g.drawImage(signIcon, 2, 2, GTL);
             MainMIDlet.drawStyledString(
-                    g, signEntry.sign + "的", 30, 18, GBL, 0, 0xFF0000, 0, 0xFFFFFF);
-            MainMIDlet.drawStyledString(g, loverType, 32, 34, GBL, 2,
+                    g, signEntry.sign + "的", 30, 18, GBL, MainMIDlet.STYLE_PLAIN, 0xFF0000, 0, 0xFFFFFF);
+            MainMIDlet.drawStyledString(g, loverType, 32, 34, GBL, MainMIDlet.STYLE_STROKED,
                     0xFF0000, 0, 0xFFFFFF);
             g.setColor(0x000000);
             // Black lines at rows 36-38 with pink redrawn over row 37 form a hollow divider under
@@ -93,7 +93,7 @@ public class LoverScreen extends Canvas implements ManagableScreen, Runnable, Co
                 } else {
                     g.drawImage(loverIcons[i], width - 6, 22 * i + 45, GTR);
                 }
-                MainMIDlet.drawStyledString(g, MainMIDlet.signStrings[loverSigns[i]], width >> 1, 22 * i + 49,                   GTC, 0, 0xFF0000, 0, 0xFFFFFF);
+                MainMIDlet.drawStyledString(g, MainMIDlet.signStrings[loverSigns[i]], width >> 1, 22 * i + 49,                   GTC, MainMIDlet.STYLE_PLAIN, 0xFF0000, 0, 0xFFFFFF);
             }
             // Once the reveal covers the full height, the animation loop ends and the done command
             // is shown.

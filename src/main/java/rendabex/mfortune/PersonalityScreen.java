@@ -98,8 +98,8 @@ public class PersonalityScreen extends Canvas implements ManagableScreen, Runnab
         synchronized (this) {
             g.drawImage(signIcon, 2, 2, GTL);
             MainMIDlet.drawStyledString(
-                    g, signEntry.sign + "是", 30, 18, GBL, 0, 0x00FF00, 0, 0xFFFFFF);
-            MainMIDlet.drawStyledString(g, personalityType, 32, 34, GBL, 2, 0x00FF00, 0, 0xFFFFFF);
+                    g, signEntry.sign + "是", 30, 18, GBL, MainMIDlet.STYLE_PLAIN, 0x00FF00, 0, 0xFFFFFF);
+            MainMIDlet.drawStyledString(g, personalityType, 32, 34, GBL, MainMIDlet.STYLE_STROKED, 0x00FF00, 0, 0xFFFFFF);
             g.setColor(0x000000);
             g.drawLine(2, 36, width - 3, 36);
             g.drawLine(0, 37, width,     37);
@@ -109,11 +109,11 @@ public class PersonalityScreen extends Canvas implements ManagableScreen, Runnab
             for (int i = 0; i < personalitySubset.length; i++) {
                 // Each line is 22 px lower and 3 px further right than the one before, giving a
                 // slanted list.
-                MainMIDlet.drawStyledString(g, personalities[personalitySubset[i]], 2 + (i * 3), 22 * i + 42, GTL, 0, 0x00FF00, 0, 0xFFFFFF);
+                MainMIDlet.drawStyledString(g, personalities[personalitySubset[i]], 2 + (i * 3), 22 * i + 42, GTL, MainMIDlet.STYLE_PLAIN, 0x00FF00, 0, 0xFFFFFF);
             }
             // This is anchored at the bottom edge, so it only appears once the clip reaches the
             // full height.
-            MainMIDlet.drawStyledString(g, "還有...", width >> 1, height, GBC, 0, 0x0000FF, 0, 0xFFFFFF);
+            MainMIDlet.drawStyledString(g, "還有...", width >> 1, height, GBC, MainMIDlet.STYLE_PLAIN, 0x0000FF, 0, 0xFFFFFF);
             if (offset >= getHeight()) {
                 animationThread = null;
                 addCommand(cmdBack);

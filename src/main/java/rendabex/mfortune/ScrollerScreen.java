@@ -96,20 +96,20 @@ public class ScrollerScreen extends Canvas implements ManagableScreen, Runnable,
                         // the cursor down.
                         if (cursor > -20) {
                             g.setFont(FONT_H1);
-                            MainMIDlet.drawStyledString(g, script[i].toString(), 2, cursor, Graphics.TOP | Graphics.LEFT, 2, 0xFFCC66, 0, 0xFFFFFF);
+                            MainMIDlet.drawStyledString(g, script[i].toString(), 2, cursor, Graphics.TOP | Graphics.LEFT, MainMIDlet.STYLE_STROKED, 0xFFCC66, 0, 0xFFFFFF);
                         }
                         cursor += 16;
                     } else if (type == FMT_BODY) {
                         if (cursor > -20) {
                             g.setFont(FONT_BODY);
-                            MainMIDlet.drawStyledString(g, script[i].toString(), 4, cursor, Graphics.TOP | Graphics.LEFT, 0, 0x3366AA, 0, 0xFFFFFF);
+                            MainMIDlet.drawStyledString(g, script[i].toString(), 4, cursor, Graphics.TOP | Graphics.LEFT, MainMIDlet.STYLE_PLAIN, 0x3366AA, 0, 0xFFFFFF);
                         }
                         cursor += 15;
                     } else if (type == FMT_TITLE) {
                         if (cursor > -20) {
                             g.setFont(FONT_TITLE);
                             int cx = getWidth() >> 1;
-                            MainMIDlet.drawStyledString(g, script[i].toString(), cx, cursor, Graphics.TOP | Graphics.HCENTER, 1, 0xFF0000, 0, 0xFFFFFF);
+                            MainMIDlet.drawStyledString(g, script[i].toString(), cx, cursor, Graphics.TOP | Graphics.HCENTER, MainMIDlet.STYLE_3D, 0xFF0000, 0, 0xFFFFFF);
                         }
                         cursor += 17;
                     }

@@ -148,7 +148,7 @@ public class SelectServiceScreen extends Canvas implements ManagableScreen, Runn
         if (signIcon != null) {
             g.drawImage(signIcon, 2, 2, GTL);
         }
-        MainMIDlet.drawStyledString(g, midlet.signEntry.sign, 32, 28, GBL, 1, 0xFF0000, 0, 0xFFFFFF);
+        MainMIDlet.drawStyledString(g, midlet.signEntry.sign, 32, 28, GBL, MainMIDlet.STYLE_3D, 0xFF0000, 0, 0xFFFFFF);
         g.setColor(0x000000);
         g.drawLine(0, 33, width, 33);
         // The icons are drawn only once SelectServiceScreen$1 has loaded them all. Rows are 22 px
@@ -165,7 +165,7 @@ public class SelectServiceScreen extends Canvas implements ManagableScreen, Runn
                 g.drawImage(serviceIcons[i], width - 6, 22 * i + 36, GTR);
             }
             MainMIDlet.drawStyledString(g, serviceStrings[i], width >> 1, 22 * i + 40, GTC,
-                    i == choice ? 2 : 0, 0xFF0000, 0, 0xFFFFFF);
+                    i == choice ? MainMIDlet.STYLE_STROKED : MainMIDlet.STYLE_PLAIN, 0xFF0000, 0, 0xFFFFFF);
         }
     }
     

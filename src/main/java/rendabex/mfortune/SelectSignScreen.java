@@ -109,8 +109,8 @@ public class SelectSignScreen extends Canvas implements ManagableScreen, Runnabl
                 g.drawRect(x - 3, y - 3, 33, 33);
             }
         }
-        MainMIDlet.drawStyledString(g, MainMIDlet.signStrings[choice], width >> 1, 110, GTC, 1, 0xFF0000, 0, 0xFFFFFF);
-        MainMIDlet.drawStyledString(g, MainMIDlet.birthdayStrings[choice], width >> 1, 134, GTC, 2, 0x0000FF, 0, 0xFFFFFF);
+        MainMIDlet.drawStyledString(g, MainMIDlet.signStrings[choice], width >> 1, 110, GTC, MainMIDlet.STYLE_3D, 0xFF0000, 0, 0xFFFFFF);
+        MainMIDlet.drawStyledString(g, MainMIDlet.birthdayStrings[choice], width >> 1, 134, GTC, MainMIDlet.STYLE_STROKED, 0x0000FF, 0, 0xFFFFFF);
     }
     
     public void pauseScreen() {
