@@ -364,7 +364,7 @@ public class MainMIDlet extends MIDlet {
 	public void pauseApp() {
 		// Before the first startApp, screen is null and a pause does nothing. Otherwise the pause
 		// is passed to the current screen.
-		if (screen != null && screen instanceof ManagableScreen) {
+		if (screen != null) {
 			screen.pauseScreen();
 		}
 	}
@@ -393,9 +393,7 @@ public class MainMIDlet extends MIDlet {
 			showScreen(splashScreen);
 		} else {
 			// Resuming after pauseApp restarts the current screen instead of creating a new one.
-			if (screen instanceof ManagableScreen) {
-				screen.startScreen();
-			}
+			screen.startScreen();
 		}
 	}
 }

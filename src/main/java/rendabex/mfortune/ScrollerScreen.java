@@ -108,8 +108,7 @@ public class ScrollerScreen extends Canvas implements ManagableScreen, Runnable,
                     } else if (type == FMT_TITLE) {
                         if (cursor > -20) {
                             g.setFont(FONT_TITLE);
-                            int cx = getWidth() >> 1;
-                            MainMIDlet.drawStyledString(g, script[i].toString(), cx, cursor, Graphics.TOP | Graphics.HCENTER, MainMIDlet.STYLE_3D, 0xFF0000, 0, 0xFFFFFF);
+                            MainMIDlet.drawStyledString(g, script[i].toString(), width >> 1, cursor, Graphics.TOP | Graphics.HCENTER, MainMIDlet.STYLE_3D, 0xFF0000, 0, 0xFFFFFF);
                         }
                         cursor += 17;
                     }
